@@ -65,10 +65,11 @@ public class MainActivityTest {
         red.eraseColor(Color.RED);
         spm.setApplicationIcon("com.a", new BitmapDrawable(a.getResources(), red));
         spm.setApplicationIcon("com.b", new ColorDrawable(Color.BLUE));
-        assertEquals(3, icon(0).getWidth());
-        assertEquals(Color.RED, icon(0).getPixel(2, 1));
-        assertEquals(1, icon(1).getWidth());
-        assertEquals(Color.BLUE, icon(1).getPixel(0, 0));
+        Bitmap bitmapIcon = icon(0), drawnIcon = icon(1);
+        assertEquals(3, bitmapIcon.getWidth());
+        assertEquals(Color.RED, bitmapIcon.getPixel(2, 1));
+        assertEquals(1, drawnIcon.getWidth());
+        assertEquals(Color.BLUE, drawnIcon.getPixel(0, 0));
     }
 
     @Test
