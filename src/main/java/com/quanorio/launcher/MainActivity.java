@@ -65,19 +65,19 @@ public class MainActivity extends UnityPlayerActivity {
         return packages.get(position).loadLabel(pm).toString();
     }
     public byte[] getIcon(int position) {
-        Drawable iconDrawble = pm.getApplicationIcon(packages.get(position));
+        Drawable iconDrawable = pm.getApplicationIcon(packages.get(position));
         Bitmap bmp;
         // The fallback bitmap is at least 1x1 because the intrinsic size is -1 for drawables
         // without one, and createBitmap rejects sizes below 1.
-        if (iconDrawble instanceof BitmapDrawable) {
-            bmp = ((BitmapDrawable) iconDrawble).getBitmap();
+        if (iconDrawable instanceof BitmapDrawable) {
+            bmp = ((BitmapDrawable) iconDrawable).getBitmap();
         } else {
             // adaptive and vector icons have no backing bitmap, so render them into one
-            bmp = Bitmap.createBitmap(Math.max(1, iconDrawble.getIntrinsicWidth()),
-                    Math.max(1, iconDrawble.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            bmp = Bitmap.createBitmap(Math.max(1, iconDrawable.getIntrinsicWidth()),
+                    Math.max(1, iconDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
-            iconDrawble.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            iconDrawble.draw(canvas);
+            iconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            iconDrawable.draw(canvas);
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
