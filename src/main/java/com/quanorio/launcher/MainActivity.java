@@ -82,8 +82,7 @@ public class MainActivity extends UnityPlayerActivity {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] bmpBytes = stream.toByteArray();
-        return bmpBytes;
+        return stream.toByteArray();
     }
     public void launchApp(String packageName)
     {
